@@ -1,0 +1,4 @@
+package com.kwad.components.core.listener;
+
+public interface ListListener {
+}

@@ -1,0 +1,4 @@
+package com.kwad.components.core.proxy;
+
+public interface ServiceProxy {
+}

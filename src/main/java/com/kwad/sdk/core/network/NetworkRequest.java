@@ -1,0 +1,4 @@
+package com.kwad.sdk.core.network;
+
+public interface NetworkRequest {
+}
