@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -20,8 +21,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.kwad.components.ct.refreshview.RefreshLayout;
 import com.kwad.sdk.R;
-import com.kwad.sdk.lib.list.binding.LoadMorePresenter;
-import com.kwad.sdk.lib.list.presenter.PresenterContext;
 import com.kwad.sdk.lib.pagelist.ListObserverAdapter;
 import com.kwad.sdk.lib.pagelist.PageList;
 
@@ -55,7 +54,8 @@ public class NumberListActivityTest {
 
   private void layout() {
     shadowOf(Looper.getMainLooper()).idle();
-    recyclerView.measure(480 | 1 << 30, 800 | 1 << 30);
+    recyclerView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
     recyclerView.layout(0, 0, 480, 800);
   }
 
@@ -123,19 +123,15 @@ public class NumberListActivityTest {
   @Test
   public void blockedAdapterStopsLoadMore() {
     start();
+    // LoadMorePresenter reads the adapter at bind: bind it again with one that blocks.
     activity.presenters.get(1).unbind();
-    PresenterContext<NumberListActivity.NumberPage, String> blocked = new PresenterContext<>();
-    blocked.recyclerView = recyclerView;
-    blocked.pageList = pageList;
-    blocked.adapter = new NumberListActivity.NumberAdapter() {
+    activity.context.adapter = new NumberListActivity.NumberAdapter() {
       @Override
       public boolean isLoadMoreBlocked() {
         return true;
       }
     };
-    LoadMorePresenter<String, PresenterContext<NumberListActivity.NumberPage, String>> presenter = new LoadMorePresenter<>();
-    presenter.create(recyclerView);
-    presenter.bind(blocked);
+    activity.presenters.get(1).bind(activity.context);
 
     scrollToEnd();
     assertEquals(NumberListActivity.PAGE_SIZE, pageList.getItems().size());
@@ -143,9 +139,7 @@ public class NumberListActivityTest {
 
   @Test
   public void pullReloadsFirstPageAndSpinnerFollowsTheLoad() throws Exception {
-    controller = Robolectric.buildActivity(NumberListActivity.class).create();
-    assertFalse(controller.get().context.refreshLayout.isEnabled());
-    controller.destroy();
+    assertFalse(Robolectric.buildActivity(NumberListActivity.class).create().get().context.refreshLayout.isEnabled());
     start();
     assertTrue(refreshLayout.isEnabled());
     scrollToEnd();

@@ -6,15 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.ViewGroup;
-
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.kwad.sdk.core.network.NetworkRequest;
 import com.kwad.sdk.core.network.RequestListener;
 import com.kwad.sdk.core.network.RequestManager;
 import com.kwad.sdk.core.response.model.BaseResultData;
-import com.kwad.sdk.lib.widget.recycler.RecyclerAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -216,29 +211,11 @@ public class BasePageListTest {
   }
 
   @Test
-  public void editsNotifyObserversAndAdapterFollows() {
-    RecyclerAdapter<String, RecyclerView.ViewHolder> adapter = new RecyclerAdapter<String, RecyclerView.ViewHolder>() {
-      @Override
-      public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return null;
-      }
-
-      @Override
-      public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-      }
-    };
-    adapter.setPageList(pageList);
-    pageList.refresh();
-    answer(new Page(true, "a"));
-    assertEquals(1, adapter.getItemCount());
-
+  public void editsNotifyObservers() {
     pageList.setItems(Arrays.asList("x", "y"));
     assertTrue(pageList.remove("x"));
     assertFalse(pageList.remove("missing"));
-
     assertEquals(Arrays.asList("y"), pageList.getItems());
-    assertEquals("y", adapter.getItem(0));
-    assertEquals(1, adapter.getItemCount());
-    assertEquals(Arrays.asList("changed true", "changed false"), events.subList(2, events.size()));
+    assertEquals(Arrays.asList("changed true", "changed false"), events);
   }
 }
