@@ -53,6 +53,11 @@ public abstract class BasePageList<MODEL, PAGE extends BaseResultData>
 
   @Override
   public void refresh() {
+    // A next-page load in flight is cancelled, so its page is not taken for the reload.
+    if (loading && !isReloading()) {
+      pageRequest.cancel();
+      loading = false;
+    }
     invalidate();
     loadNextPage();
   }
@@ -101,6 +106,8 @@ public abstract class BasePageList<MODEL, PAGE extends BaseResultData>
       return;
     }
 
+    // Results of a request that refresh has cancelled are ignored.
+    RequestManager<NetworkRequest, PAGE> current = pageRequest;
     observerHub.notifyLoadStart(isReloading(), false);
     pageRequest.request(new RequestListener<NetworkRequest, PAGE>() {
       @Override
@@ -108,7 +115,9 @@ public abstract class BasePageList<MODEL, PAGE extends BaseResultData>
         handler.post(new SafeRunnable() {
           @Override
           public final void doTask() {
-            handlePageResult(resultData, false);
+            if (pageRequest == current) {
+              handlePageResult(resultData, false);
+            }
           }
         });
       }
@@ -118,7 +127,9 @@ public abstract class BasePageList<MODEL, PAGE extends BaseResultData>
         handler.post(new SafeRunnable() {
           @Override
           public final void doTask() {
-            handleError(errorCode, errorMsg);
+            if (pageRequest == current) {
+              handleError(errorCode, errorMsg);
+            }
           }
         });
       }

@@ -169,6 +169,22 @@ public class BasePageListTest {
   }
 
   @Test
+  public void refreshDuringNextPageLoadCancelsItAndReloads() {
+    pageList.refresh();
+    answer(new Page(true, "a"));
+    pageList.loadNextPage();
+    RequestListener<NetworkRequest, Page> nextPage = pageList.listener;
+    pageList.refresh();
+    assertEquals(1, pageList.cancels);
+    assertEquals(3, pageList.requests);
+    answer(new Page(true, "new a"));
+    nextPage.onSuccess(null, new Page(true, "b"));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(Arrays.asList("new a"), pageList.getItems());
+    assertEquals("end true false", events.get(events.size() - 1));
+  }
+
+  @Test
   public void nullRequestEndsPagingWithoutCallback() {
     pageList.noRequest = true;
     pageList.refresh();
